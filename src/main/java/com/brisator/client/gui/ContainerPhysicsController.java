@@ -80,7 +80,7 @@ public class ContainerPhysicsController {
          Minecraft mc = Minecraft.getInstance();
          if (mc.player == null) return false;
          if (!mc.player.isCreative() && !mc.player.getAbilities().instabuild) {
-            return slot.container == mc.player.getInventory() && slot.getContainerSlot() >= 9 && slot.getContainerSlot() <= 35;
+            return slot.container == mc.player.getInventory() && slot.getContainerSlot() >= ((Boolean)ModConfig.CLIENT.includeHotbarInBag.get() ? 0 : 9) && slot.getContainerSlot() <= 35;
          } else {
             return false;
          }
@@ -295,7 +295,7 @@ public class ContainerPhysicsController {
          float dynamicGravity = baseGravity - inertialLift;
          physicsManager.getPhysicsWorld().gravity.set(0.0F, dynamicGravity);
          PhysicalItemStack hoveredItem = draggedItem == null ? physicsManager.getPhysicalItemAt(mouseX, mouseY) : null;
-         physicsManager.syncWithInventory(player.getInventory(), false);
+         physicsManager.syncWithInventory(player.getInventory(), (Boolean)ModConfig.CLIENT.includeHotbarInBag.get());
          physicsManager.update(dt, hoveredItem);
          processPendingMerges(screen);
          if ((Boolean)ModConfig.CLIENT.enableParticles.get()) {
@@ -457,7 +457,7 @@ public class ContainerPhysicsController {
 
                                  Minecraft mc = Minecraft.getInstance();
                                  if (mc.player != null) {
-                                    physicsManager.syncWithInventory(mc.player.getInventory(), false);
+                                    physicsManager.syncWithInventory(mc.player.getInventory(), (Boolean)ModConfig.CLIENT.includeHotbarInBag.get());
                                  }
                               }
                            }

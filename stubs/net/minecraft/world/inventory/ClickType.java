@@ -1,0 +1,8 @@
+// Stands in for Minecraft 1.21.1; not part of the mod.
+package net.minecraft.world.inventory;
+
+public enum ClickType {
+    PICKUP,
+    QUICK_MOVE,
+    THROW
+}

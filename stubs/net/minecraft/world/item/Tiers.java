@@ -1,0 +1,11 @@
+// Stands in for Minecraft 1.21.1; not part of the mod.
+package net.minecraft.world.item;
+
+public enum Tiers implements Tier {
+    WOOD,
+    STONE,
+    IRON,
+    DIAMOND,
+    GOLD,
+    NETHERITE
+}
