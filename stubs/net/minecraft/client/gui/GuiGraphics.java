@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix4f;
@@ -65,8 +66,12 @@ public class GuiGraphics {
 
     public void renderItem(ItemStack stack, int x, int y) {
         if (!stack.isEmpty()) {
-            fill(x, y, x + 16, y + 16, 0xFF000000 | BuiltInRegistries.ITEM.getKey(stack.getItem()).hashCode() & 0xFFFFFF);
+            fill(x, y, x + 16, y + 16, itemColor(stack.getItem()));
         }
+    }
+
+    public static int itemColor(Item item) {
+        return 0xFF000000 | BuiltInRegistries.ITEM.getKey(item).hashCode() & 0xFFFFFF;
     }
 
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {

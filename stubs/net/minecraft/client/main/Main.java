@@ -1,6 +1,7 @@
 // Stands in for Minecraft 1.21.1 (the client's main, reading a player's input from standard input); not part of the mod.
 package net.minecraft.client.main;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -11,6 +12,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -56,14 +58,8 @@ public class Main {
             case "mode" -> minecraft.player.getAbilities().instabuild = words[1].equals("creative");
             case "key" -> minecraft.keyPressed(Integer.parseInt(words[1]));
             case "move" -> moveMouse(words);
-            case "press" -> {
-                moveMouse(words);
-                minecraft.mousePressed(button(words));
-            }
-            case "release" -> {
-                moveMouse(words);
-                minecraft.mouseReleased(button(words));
-            }
+            case "press" -> minecraft.mousePressed(button(words, moveMouse(words)));
+            case "release" -> minecraft.mouseReleased(button(words, moveMouse(words)));
             case "scroll" -> minecraft.mouseScrolled(Double.parseDouble(words[1]));
             case "frames" -> {
                 for (int i = Integer.parseInt(words[1]); i > 0; i--) {
@@ -115,13 +111,41 @@ public class Main {
         inventory.setItem(slot, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[1])), Integer.parseInt(words[2])));
     }
 
-    private static void moveMouse(String[] words) {
-        minecraft.mouseX = Double.parseDouble(words[1]);
-        minecraft.mouseY = Double.parseDouble(words[2]);
+    /**
+     * Moves the mouse to X Y, or, where an item id stands in their place, to the middle of where the last
+     * frame shows that item, as a player would find it; returns the index of the word after the position.
+     */
+    private static int moveMouse(String[] words) {
+        if (!words[1].contains(":")) {
+            minecraft.mouseX = Double.parseDouble(words[1]);
+            minecraft.mouseY = Double.parseDouble(words[2]);
+            return 3;
+        }
+        BufferedImage frame = minecraft.getLastFrame();
+        int color = GuiGraphics.itemColor(BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[1])));
+        long sumX = 0;
+        long sumY = 0;
+        int pixels = 0;
+        for (int y = 0; frame != null && y < frame.getHeight(); y++) {
+            for (int x = 0; x < frame.getWidth(); x++) {
+                if (frame.getRGB(x, y) == color) {
+                    sumX += x;
+                    sumY += y;
+                    pixels++;
+                }
+            }
+        }
+        if (pixels == 0) {
+            System.out.println("not shown: " + words[1]);
+        } else {
+            minecraft.mouseX = (double) sumX / pixels;
+            minecraft.mouseY = (double) sumY / pixels;
+        }
+        return 2;
     }
 
-    private static int button(String[] words) {
-        return words.length > 3 && words[3].matches("\\d") ? Integer.parseInt(words[3]) : 0;
+    private static int button(String[] words, int index) {
+        return words.length > index && words[index].matches("\\d") ? Integer.parseInt(words[index]) : 0;
     }
 
     private static void printInventory() {
