@@ -26,7 +26,7 @@ public class ModConfigSpec {
     /** Reads the file; a value that is missing or invalid takes its default, and the file is written back. */
     public void load(Path path) throws IOException {
         Files.createDirectories(path.getParent());
-        file = CommentedFileConfig.builder(path, TomlFormat.instance()).preserveInsertionOrder().build();
+        file = CommentedFileConfig.builder(path, TomlFormat.instance()).preserveInsertionOrder().sync().build();
         file.load();
         for (ConfigValue<?> value : values) {
             value.read(file.get(value.path));
