@@ -13,7 +13,7 @@ import java.util.Map;
 /** The en_us language table: the game's own keys that are used here, and each loaded mod's lang file. */
 public class Language {
     private static final Language INSTANCE = new Language();
-    private final Map<String, String> table = new HashMap<>(Map.of("gui.done", "Done", "container.crafting", "Crafting"));
+    private final Map<String, String> table = new HashMap<>(Map.of("gui.done", "Done"));
 
     public static Language getInstance() {
         return INSTANCE;

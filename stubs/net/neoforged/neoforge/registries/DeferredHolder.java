@@ -3,22 +3,11 @@ package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
-    private final ResourceLocation id;
     private T value;
-
-    DeferredHolder(ResourceLocation id) {
-        this.id = id;
-    }
 
     void bind(T value) {
         this.value = value;
-    }
-
-    public ResourceLocation getId() {
-        return id;
     }
 
     @Override

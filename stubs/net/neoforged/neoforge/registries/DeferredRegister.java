@@ -7,23 +7,17 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
-    private final String namespace;
     private final List<Runnable> binders = new ArrayList<>();
 
-    private DeferredRegister(String namespace) {
-        this.namespace = namespace;
-    }
-
     public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
-        return new DeferredRegister<>(namespace);
+        return new DeferredRegister<>();
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        DeferredHolder<T, I> holder = new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name));
+        DeferredHolder<T, I> holder = new DeferredHolder<>();
         binders.add(() -> holder.bind(supplier.get()));
         return holder;
     }

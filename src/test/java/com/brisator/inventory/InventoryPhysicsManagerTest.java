@@ -1,5 +1,6 @@
 package com.brisator.inventory;
 
+import static com.brisator.GameTest.bagItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -26,10 +27,6 @@ class InventoryPhysicsManagerTest {
         return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace(item)), count);
     }
 
-    private PhysicalItemStack item(int slot) {
-        return manager.getPhysicalItems().stream().filter(item -> item.getSlotIndex() == slot).findFirst().orElse(null);
-    }
-
     private Set<Integer> slots() {
         return manager.getPhysicalItems().stream().map(PhysicalItemStack::getSlotIndex).collect(Collectors.toSet());
     }
@@ -52,14 +49,14 @@ class InventoryPhysicsManagerTest {
             PhysicsBody body = added.getBody();
             assertTrue(body.pos.x >= 120 && body.pos.x <= 240 && body.pos.y >= 120 && body.pos.y <= 140, "dropped in near the top");
         }
-        PhysicalItemStack stone = item(9);
+        PhysicalItemStack stone = bagItem(9);
         assertSame(stone, manager.getPhysicalItemAt(stone.getBody().pos.x + 3, stone.getBody().pos.y - 3));
         float mass = stone.getBody().mass;
 
         inventory.setItem(9, stack("stone", 64));
         inventory.setItem(35, ItemStack.EMPTY);
         manager.syncWithInventory(inventory, true);
-        assertSame(stone, item(9));
+        assertSame(stone, bagItem(9));
         assertTrue(stone.getBody().mass > mass);
         assertEquals(Set.of(0, 9), slots());
         assertEquals(2, manager.getPhysicsWorld().getBodies().size());
@@ -70,7 +67,7 @@ class InventoryPhysicsManagerTest {
     void movedBoundsCarryTheBodiesAlong() {
         inventory.setItem(9, stack("stone", 1));
         manager.syncWithInventory(inventory, false);
-        PhysicsBody body = item(9).getBody();
+        PhysicsBody body = bagItem(9).getBody();
         float x = body.pos.x;
         float y = body.pos.y;
         manager.updateBounds(110, 95, 270, 147);
