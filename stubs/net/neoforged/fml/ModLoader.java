@@ -50,7 +50,9 @@ public final class ModLoader {
             ModContainer container = new ModContainer(modId);
             IEventBus modBus = BusBuilder.builder().build();
             try (InputStream lang = loader.getResourceAsStream("assets/" + modId + "/lang/en_us.json")) {
-                if (lang != null) Language.getInstance().load(lang);
+                if (lang != null) {
+                    Language.getInstance().load(lang);
+                }
             }
             for (Class<?> type : classes) {
                 Mod annotation = type.getAnnotation(Mod.class);
