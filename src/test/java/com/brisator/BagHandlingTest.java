@@ -9,8 +9,6 @@ import com.brisator.config.ModConfig;
 import com.brisator.inventory.PhysicalItemStack;
 import com.brisator.physics.PhysicsBody;
 
-import java.util.stream.IntStream;
-
 import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.Test;
@@ -44,11 +42,14 @@ class BagHandlingTest extends GameTest {
         assertFalse(body.isDragged);
         assertTrue(body.vel.x > 100, "flies on with the mouse's speed");
         assertEquals(10, count(9));
+
+        run("press " + at(bagItem(9)), "key 256", "key 69");
+        assertFalse(body.isDragged, "let go when the screen closes");
     }
 
     @Test
     void releasingOutsideThePanelOrQDropsItems() throws Exception {
-        openBag("give minecraft:stone 10", "give minecraft:dirt 10");
+        openBag("give minecraft:stone 10", "give minecraft:dirt 10", "give minecraft:sand 10");
         run("press " + at(bagItem(9)), "move 60 120", "frames 3");
         assertEquals(0xFFFF5555, Minecraft.getInstance().getLastFrame().getRGB(170, 28), "drop hint");
         String printed = run("release 60 120");
@@ -63,6 +64,10 @@ class BagHandlingTest extends GameTest {
         run("move " + at(bagItem(9)), "frames 1");
         assertTrue(run("key 81").contains("drop 1 minecraft:stone"));
         assertTrue(run("key 81 ctrl").contains("drop 8 minecraft:stone"));
+
+        run("press " + at(bagItem(11)));
+        assertTrue(run("key 81").contains("drop 1 minecraft:sand"));
+        assertFalse(bagItem(11).getBody().isDragged, "the rest of the stack is let go");
     }
 
     @Test
@@ -90,7 +95,7 @@ class BagHandlingTest extends GameTest {
         openBag("give minecraft:stone 10");
         assertTrue(run("press " + at(bagItem(9)) + " 1").contains("sound minecraft:ui.button.click"));
         assertEquals(5, count(9));
-        assertEquals(1, IntStream.range(0, 41).filter(slot -> slot != 9 && count(slot) == 5).count());
+        assertEquals(5, count(10), "into the bag, not an armor slot");
         assertTrue(Minecraft.getInstance().player.containerMenu.getCarried().isEmpty());
     }
 

@@ -586,7 +586,7 @@ public class ContainerPhysicsController {
          Slot freeSlot = null;
 
          for (Slot slot : screen.getMenu().slots) {
-            if (slot.container == mc.player.getInventory() && slot.getItem().isEmpty() && slot.index != sourceSlot.index) {
+            if (slot.container == mc.player.getInventory() && slot.getContainerSlot() <= 35 && slot.getItem().isEmpty() && slot.index != sourceSlot.index) {
                freeSlot = slot;
                break;
             }
@@ -730,6 +730,7 @@ public class ContainerPhysicsController {
                   mc.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)ModSounds.ITEM_TOSS.get(), pitch, 0.8F));
                }
 
+               target.getBody().isDragged = false;
                draggedItem = null;
                event.setCanceled(true);
                return;
@@ -756,6 +757,7 @@ public class ContainerPhysicsController {
       if (event.getScreen() instanceof AbstractContainerScreen) {
          physicsManager.saveAllPositions();
          particleManager.clear();
+         if (draggedItem != null) draggedItem.getBody().isDragged = false;
          draggedItem = null;
          hasChamber = false;
       }
