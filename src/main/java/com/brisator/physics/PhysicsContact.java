@@ -24,8 +24,11 @@ public class PhysicsContact {
 
         float minOverlap = Float.MAX_VALUE;
         Vec2 smallestAxis = null;
+        int smallestIndex = 0;
+        float[] overlapMiddle = new float[testAxes.length];
 
-        for (Vec2 axis : testAxes) {
+        for (int i = 0; i < testAxes.length; i++) {
+            Vec2 axis = testAxes[i];
             float minA = Float.MAX_VALUE, maxA = -Float.MAX_VALUE;
             for (Vec2 v : vertsA) {
                 float proj = v.dot(axis);
@@ -44,9 +47,11 @@ public class PhysicsContact {
                 return false;
             } else {
                 float overlap = Math.min(maxA, maxB) - Math.max(minA, minB);
+                overlapMiddle[i] = (Math.min(maxA, maxB) + Math.max(minA, minB)) * 0.5f;
                 if (overlap < minOverlap) {
                     minOverlap = overlap;
                     smallestAxis = axis;
+                    smallestIndex = i;
                 }
             }
         }
@@ -65,7 +70,9 @@ public class PhysicsContact {
             outContact.normal.set(smallestAxis.x, smallestAxis.y);
         }
 
-        outContact.contactPoint.set((a.pos.x + b.pos.x) * 0.5f, (a.pos.y + b.pos.y) * 0.5f);
+        // The contact point is the middle of the overlap along the two axes of the box that gives the normal
+        int first = smallestIndex < 2 ? 0 : 2;
+        outContact.contactPoint.set(Vec2.add(Vec2.mul(testAxes[first], overlapMiddle[first]), Vec2.mul(testAxes[first + 1], overlapMiddle[first + 1])));
         return true;
     }
 

@@ -164,7 +164,7 @@ public class PhysicsWorld {
                             body.vel.x += deltaVx;
                             body.angularVel += (deltaVx * 2.8f) / hh;
                             
-                            if (step == 0 && collisionListener != null && impactVelY > 25f) {
+                            if (collisionListener != null && impactVelY > 25f) {
                                 collisionListener.onWallCollision(body, impactVelY, new Vec2(0, -1), new Vec2(body.pos.x, maxY));
                             }
                         }
@@ -177,7 +177,7 @@ public class PhysicsWorld {
                             body.applyImpactSquash(impactVelY, new Vec2(0, -1));
                             body.vel.y = -body.vel.y * body.restitution;
                             body.angularVel *= 0.85f;
-                            if (step == 0 && collisionListener != null && impactVelY > 25f) {
+                            if (collisionListener != null && impactVelY > 25f) {
                                 collisionListener.onWallCollision(body, impactVelY, new Vec2(0, 1), new Vec2(body.pos.x, minY));
                             }
                         }
@@ -197,7 +197,7 @@ public class PhysicsWorld {
                             body.vel.y += deltaVy;
                             body.angularVel -= (deltaVy * 2.8f) / hw;
                             
-                            if (step == 0 && collisionListener != null && impactVelX > 25f) {
+                            if (collisionListener != null && impactVelX > 25f) {
                                 collisionListener.onWallCollision(body, impactVelX, new Vec2(1, 0), new Vec2(minX, body.pos.y));
                             }
                         }
@@ -217,7 +217,7 @@ public class PhysicsWorld {
                             body.vel.y += deltaVy;
                             body.angularVel += (deltaVy * 2.8f) / hw;
                             
-                            if (step == 0 && collisionListener != null && impactVelX > 25f) {
+                            if (collisionListener != null && impactVelX > 25f) {
                                 collisionListener.onWallCollision(body, impactVelX, new Vec2(-1, 0), new Vec2(maxX, body.pos.y));
                             }
                         }

@@ -33,6 +33,19 @@ class PhysicsContactTest {
     }
 
     @Test
+    void theContactPointLiesInTheOverlapSoALandingOffCentreDoesNotSpin() {
+        PhysicsBody wide = new PhysicsBody(0, 0, 200, 10);
+        wide.setStatic(true);
+        PhysicsBody small = box(80, -9.5F, 0);
+        small.vel.set(0, 100);
+        PhysicsContact.checkCollision(wide, small, contact);
+        assertEquals(80, contact.contactPoint.x, 1e-4);
+        assertEquals(-4.75, contact.contactPoint.y, 1e-4);
+        contact.resolve(0.016F);
+        assertEquals(0, small.angularVel, 1e-6);
+    }
+
+    @Test
     void approachingBodiesArePushedApartAndBounceWithTheirRestitution() {
         PhysicsBody a = box(0, 0, 100);
         PhysicsBody b = box(9, 0, 0);

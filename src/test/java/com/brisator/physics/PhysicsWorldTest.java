@@ -3,6 +3,7 @@ package com.brisator.physics;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -29,8 +30,19 @@ class PhysicsWorldTest {
     }
 
     @Test
-    void theFloorAndWallsBounceBodiesBackWithTheirRestitution() {
+    void theFloorAndWallsBounceBodiesBackWithTheirRestitutionAndReportTheImpact() {
         world.gravity.set(0, 0);
+        List<Vec2> impacts = new ArrayList<>();
+        world.setCollisionListener(new PhysicsWorld.CollisionListener() {
+            @Override
+            public void onCollision(PhysicsBody a, PhysicsBody b, float impactSpeed, Vec2 contactPoint, Vec2 normal) {
+            }
+
+            @Override
+            public void onWallCollision(PhysicsBody body, float impactSpeed, Vec2 normal, Vec2 contactPoint) {
+                impacts.add(normal);
+            }
+        });
         PhysicsBody falling = add(100, 190);
         falling.vel.set(0, 400);
         falling.restitution = 0.5F;
@@ -45,6 +57,7 @@ class PhysicsWorldTest {
         assertTrue(left.pos.x >= 7.5F);
         assertEquals(-100, right.vel.x, 1);
         assertTrue(right.pos.x <= 200 - 7.5F);
+        assertEquals(3, impacts.size(), "reached in the third sub-step, each is reported");
     }
 
     @Test
