@@ -21,7 +21,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
@@ -38,7 +37,7 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 public class ContainerPhysicsController {
    private static final InventoryPhysicsManager physicsManager = InventoryPhysicsManager.getInstance();
    private static final InventoryParticleManager particleManager = new InventoryParticleManager();
-   private static final List<ContainerPhysicsController.PendingMerge> pendingMerges = new ArrayList<>();
+   private static final List<PendingMerge> pendingMerges = new ArrayList<>();
    private static PhysicalItemStack draggedItem = null;
    private static final Vec2 dragOffset = new Vec2();
    private static float prevMouseX = 0.0F;
@@ -75,12 +74,12 @@ public class ContainerPhysicsController {
    }
 
    public static boolean shouldHideSlot(Slot slot) {
-      if (!(Boolean)ModConfig.CLIENT.enableBrisaTor.get()) return false;
+      if (!ModConfig.CLIENT.enableBrisaTor.get()) return false;
       if (slot != null && slot.container != null) {
          Minecraft mc = Minecraft.getInstance();
          if (mc.player == null) return false;
          if (!mc.player.isCreative() && !mc.player.getAbilities().instabuild) {
-            return slot.container == mc.player.getInventory() && slot.getContainerSlot() >= ((Boolean)ModConfig.CLIENT.includeHotbarInBag.get() ? 0 : 9) && slot.getContainerSlot() <= 35;
+            return slot.container == mc.player.getInventory() && slot.getContainerSlot() >= (ModConfig.CLIENT.includeHotbarInBag.get() ? 0 : 9) && slot.getContainerSlot() <= 35;
          } else {
             return false;
          }
@@ -90,7 +89,7 @@ public class ContainerPhysicsController {
    }
 
    public static boolean updateChamberBounds(AbstractContainerScreen<?> screen) {
-      if (!(Boolean)ModConfig.CLIENT.enableBrisaTor.get()) {
+      if (!ModConfig.CLIENT.enableBrisaTor.get()) {
          hasChamber = false;
          return false;
       }
@@ -123,7 +122,7 @@ public class ContainerPhysicsController {
          chamberHeight = maxY - minY + 2;
          hasChamber = true;
          physicsManager.updateBounds(chamberX + 1, chamberY + 1, chamberX + chamberWidth - 1, chamberY + chamberHeight - 1);
-         physicsManager.getPhysicsWorld().gravity.set(0.0F, ((Double)ModConfig.CLIENT.gravity.get()).floatValue());
+         physicsManager.getPhysicsWorld().gravity.set(0.0F, ModConfig.CLIENT.gravity.get().floatValue());
          setupCollisionListener();
          return true;
       } else {
@@ -139,14 +138,14 @@ public class ContainerPhysicsController {
          @Override
          public void onCollision(PhysicsBody a, PhysicsBody b, float impactSpeed, Vec2 contactPoint, Vec2 normal) {
             if (a.userData instanceof PhysicalItemStack pA && b.userData instanceof PhysicalItemStack pB) {
-               if ((Boolean)ModConfig.CLIENT.enableAutoStacking.get() && pA.mergeCooldown <= 0.0F && pB.mergeCooldown <= 0.0F) {
+               if (ModConfig.CLIENT.enableAutoStacking.get() && pA.mergeCooldown <= 0.0F && pB.mergeCooldown <= 0.0F) {
                   pendingMerges.add(new PendingMerge(pA, pB, new Vec2(contactPoint.x, contactPoint.y)));
                }
             }
 
             PhysicsBody heavier = a.mass > b.mass ? a : b;
             this.playCollisionSound(heavier, impactSpeed);
-            if ((Boolean)ModConfig.CLIENT.enableParticles.get() && impactSpeed > 60.0F) {
+            if (ModConfig.CLIENT.enableParticles.get() && impactSpeed > 60.0F) {
                int col = a.mass > b.mass ? a.particleColor : b.particleColor;
                particleManager.spawnImpactSparks(contactPoint.x, contactPoint.y, normal, impactSpeed, col);
             }
@@ -155,7 +154,7 @@ public class ContainerPhysicsController {
          @Override
          public void onWallCollision(PhysicsBody body, float impactSpeed, Vec2 wallNormal, Vec2 contactPoint) {
             this.playCollisionSound(body, impactSpeed);
-            if ((Boolean)ModConfig.CLIENT.enableParticles.get() && impactSpeed > 40.0F) {
+            if (ModConfig.CLIENT.enableParticles.get() && impactSpeed > 40.0F) {
                particleManager.spawnImpactSparks(contactPoint.x, contactPoint.y, wallNormal, impactSpeed, body.particleColor);
                if (wallNormal.y < -0.5F && body.mass > 2.5F) {
                   particleManager.spawnFloorDust(body.pos.x, contactPoint.y, body.width * 1.5F, impactSpeed);
@@ -164,15 +163,15 @@ public class ContainerPhysicsController {
          }
 
          private void playCollisionSound(PhysicsBody body, float speed) {
-            if ((Boolean)ModConfig.CLIENT.playSounds.get()) {
+            if (ModConfig.CLIENT.playSounds.get()) {
                long now = System.currentTimeMillis();
                if (now - lastSoundTime > 60L && speed > 30.0F) {
                   lastSoundTime = now;
                   float basePitch = body != null ? body.soundPitchModifier : 1.0F;
                   float pitch = basePitch * (0.85F + (float)Math.random() * 0.25F);
-                  float massVolumeBoost = body != null ? (float)Math.min(1.0, Math.sqrt((double)body.mass) * 0.5) : 0.5F;
+                  float massVolumeBoost = body != null ? (float)Math.min(1.0, Math.sqrt(body.mass) * 0.5) : 0.5F;
                   float volume = Math.min(0.95F, speed / 280.0F * (0.4F + massVolumeBoost));
-                  Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)ModSounds.ITEM_COLLIDE.get(), pitch, volume));
+                  Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.ITEM_COLLIDE.get(), pitch, volume));
                }
             }
          }
@@ -291,14 +290,14 @@ public class ContainerPhysicsController {
 
          wasOnGround = onGround;
          lastFallSpeed = currentVy;
-         float baseGravity = ((Double)ModConfig.CLIENT.gravity.get()).floatValue();
+         float baseGravity = ModConfig.CLIENT.gravity.get().floatValue();
          float dynamicGravity = baseGravity - inertialLift;
          physicsManager.getPhysicsWorld().gravity.set(0.0F, dynamicGravity);
          PhysicalItemStack hoveredItem = draggedItem == null ? physicsManager.getPhysicalItemAt(mouseX, mouseY) : null;
-         physicsManager.syncWithInventory(player.getInventory(), (Boolean)ModConfig.CLIENT.includeHotbarInBag.get());
+         physicsManager.syncWithInventory(player.getInventory(), ModConfig.CLIENT.includeHotbarInBag.get());
          physicsManager.update(dt, hoveredItem);
          processPendingMerges(screen);
-         if ((Boolean)ModConfig.CLIENT.enableParticles.get()) {
+         if (ModConfig.CLIENT.enableParticles.get()) {
 
             for (PhysicalItemStack pItem : physicsManager.getPhysicalItems()) {
                PhysicsBody b = pItem.getBody();
@@ -317,9 +316,9 @@ public class ContainerPhysicsController {
 
    private static void renderPhysicalItems(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
       List<PhysicalItemStack> items = physicsManager.getPhysicalItems();
-      boolean enableHover = (Boolean)ModConfig.CLIENT.enableHoverImpact.get();
-      float hoverScaleMult = ((Double)ModConfig.CLIENT.hoverScale.get()).floatValue();
-      float hoverMagForce = ((Double)ModConfig.CLIENT.hoverMagneticForce.get()).floatValue();
+      boolean enableHover = ModConfig.CLIENT.enableHoverImpact.get();
+      float hoverScaleMult = ModConfig.CLIENT.hoverScale.get().floatValue();
+      float hoverMagForce = ModConfig.CLIENT.hoverMagneticForce.get().floatValue();
       Minecraft mc = Minecraft.getInstance();
 
       for (PhysicalItemStack pItem : items) {
@@ -369,7 +368,7 @@ public class ContainerPhysicsController {
          }
       }
 
-      if ((Boolean)ModConfig.CLIENT.enableParticles.get()) particleManager.render(guiGraphics);
+      if (ModConfig.CLIENT.enableParticles.get()) particleManager.render(guiGraphics);
    }
 
    private static void renderTooltips(GuiGraphics guiGraphics, int mouseX, int mouseY) {
@@ -393,13 +392,13 @@ public class ContainerPhysicsController {
    }
 
    private static void processPendingMerges(AbstractContainerScreen<?> screen) {
-      if (!(Boolean)ModConfig.CLIENT.enableAutoStacking.get() || pendingMerges.isEmpty()) {
+      if (!ModConfig.CLIENT.enableAutoStacking.get() || pendingMerges.isEmpty()) {
          pendingMerges.clear();
       } else {
-         List<ContainerPhysicsController.PendingMerge> toProcess = new ArrayList<>(pendingMerges);
+         List<PendingMerge> toProcess = new ArrayList<>(pendingMerges);
          pendingMerges.clear();
 
-         for (ContainerPhysicsController.PendingMerge merge : toProcess) {
+         for (PendingMerge merge : toProcess) {
             PhysicalItemStack pA = merge.itemA;
             PhysicalItemStack pB = merge.itemB;
             Vec2 contactPoint = merge.contactPoint;
@@ -437,11 +436,11 @@ public class ContainerPhysicsController {
                                  mergeItemsClientSide(screen, source.getSlotIndex(), target.getSlotIndex());
                                  target.triggerMergePop();
                                  source.triggerMergePop();
-                                 if ((Boolean)ModConfig.CLIENT.enableParticles.get()) {
+                                 if (ModConfig.CLIENT.enableParticles.get()) {
                                     particleManager.spawnMergeBurst(contactPoint.x, contactPoint.y, target.getBody().particleColor);
                                  }
 
-                                 if ((Boolean)ModConfig.CLIENT.playSounds.get()) {
+                                 if (ModConfig.CLIENT.playSounds.get()) {
                                     float pitch = 1.25F + (float)Math.random() * 0.15F;
                                     Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ITEM_PICKUP, pitch, 0.45F));
                                  }
@@ -457,7 +456,7 @@ public class ContainerPhysicsController {
 
                                  Minecraft mc = Minecraft.getInstance();
                                  if (mc.player != null) {
-                                    physicsManager.syncWithInventory(mc.player.getInventory(), (Boolean)ModConfig.CLIENT.includeHotbarInBag.get());
+                                    physicsManager.syncWithInventory(mc.player.getInventory(), ModConfig.CLIENT.includeHotbarInBag.get());
                                  }
                               }
                            }
@@ -507,7 +506,7 @@ public class ContainerPhysicsController {
                      Minecraft.getInstance()
                         .gameMode
                         .handleInventoryMouseClick(screen.getMenu().containerId, slot.index, 0, ClickType.QUICK_MOVE, Minecraft.getInstance().player);
-                     if ((Boolean)ModConfig.CLIENT.playSounds.get()) {
+                     if (ModConfig.CLIENT.playSounds.get()) {
                         Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ITEM_PICKUP, 1.15F, 0.45F));
                      }
                   }
@@ -523,7 +522,7 @@ public class ContainerPhysicsController {
                   float sin = (float)Math.sin(-body.angle);
                   body.localGrabOffset.set(dx * cos - dy * sin, dx * sin + dy * cos);
                   dragOffset.set(dx, dy);
-                  if ((Boolean)ModConfig.CLIENT.playSounds.get()) {
+                  if (ModConfig.CLIENT.playSounds.get()) {
                      float pitch = 1.15F * body.soundPitchModifier;
                      Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ITEM_PICKUP, pitch, 0.35F));
                   }
@@ -535,9 +534,9 @@ public class ContainerPhysicsController {
             PhysicalItemStack clicked = physicsManager.getPhysicalItemAt(mx, my);
             if (clicked != null && clicked.getStack().getCount() > 1) {
                splitStackClientSide(screen, clicked.getSlotIndex());
-               if ((Boolean)ModConfig.CLIENT.playSounds.get()) {
+               if (ModConfig.CLIENT.playSounds.get()) {
                   float pitch = 1.3F * clicked.getBody().soundPitchModifier;
-                  Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)SoundEvents.UI_BUTTON_CLICK.value(), pitch, 0.4F));
+                  Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK.value(), pitch, 0.4F));
                }
 
                event.setCanceled(true);
@@ -569,7 +568,7 @@ public class ContainerPhysicsController {
             if (targetSlot != null) {
                int clickButton = button == 1 ? 1 : 0;
                mc.gameMode.handleInventoryMouseClick(containerId, targetSlot.index, clickButton, ClickType.PICKUP, mc.player);
-               if ((Boolean)ModConfig.CLIENT.playSounds.get()) {
+               if (ModConfig.CLIENT.playSounds.get()) {
                   Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ITEM_PICKUP, 1.0F, 0.4F));
                }
             }
@@ -621,16 +620,16 @@ public class ContainerPhysicsController {
 
             if (!handled
                && (
-                  mx < (float)getLeftPos(screen)
-                     || mx > (float)(getLeftPos(screen) + getImageWidth(screen))
-                     || my < (float)getTopPos(screen)
+                  mx < getLeftPos(screen)
+                     || mx > getLeftPos(screen) + getImageWidth(screen)
+                     || my < getTopPos(screen)
                      || my > (float)(getTopPos(screen) + getImageHeight(screen))
                )) {
                boolean shiftOrCtrl = Screen.hasShiftDown() || Screen.hasControlDown();
                dropItemClientSide(screen, draggedItem.getSlotIndex(), shiftOrCtrl);
-               if ((Boolean)ModConfig.CLIENT.playSounds.get()) {
+               if (ModConfig.CLIENT.playSounds.get()) {
                   float pitch = 0.95F * body.soundPitchModifier;
-                  Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)ModSounds.ITEM_TOSS.get(), pitch, 0.8F));
+                  Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.ITEM_TOSS.get(), pitch, 0.8F));
                }
 
                handled = true;
@@ -639,12 +638,12 @@ public class ContainerPhysicsController {
             if (!handled) {
                body.vel.set(body.vel.x * 0.95F, body.vel.y * 0.95F);
                float curveSpin = (mouseVelX * prevMouseVelY - mouseVelY * prevMouseVelX) * 1.5E-5F;
-               float massRotFactor = 1.0F / (float)Math.sqrt((double)Math.max(0.4F, body.mass));
+               float massRotFactor = 1.0F / (float)Math.sqrt(Math.max(0.4F, body.mass));
                body.angularVel = (body.angularVel + curveSpin) * massRotFactor;
                body.angularVel += (float)((Math.random() - 0.5) * 3.0 * massRotFactor);
-               if ((Boolean)ModConfig.CLIENT.playSounds.get()) {
+               if (ModConfig.CLIENT.playSounds.get()) {
                   float pitch = 0.9F * body.soundPitchModifier + (float)Math.random() * 0.2F;
-                  Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)ModSounds.ITEM_TOSS.get(), pitch, 0.5F));
+                  Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.ITEM_TOSS.get(), pitch, 0.5F));
                }
             }
 
@@ -725,9 +724,9 @@ public class ContainerPhysicsController {
             if (target != null) {
                boolean ctrl = Screen.hasControlDown();
                dropItemClientSide(screen, target.getSlotIndex(), ctrl);
-               if ((Boolean)ModConfig.CLIENT.playSounds.get()) {
+               if (ModConfig.CLIENT.playSounds.get()) {
                   float pitch = 0.95F * target.getBody().soundPitchModifier;
-                  mc.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)ModSounds.ITEM_TOSS.get(), pitch, 0.8F));
+                  mc.getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.ITEM_TOSS.get(), pitch, 0.8F));
                }
 
                target.getBody().isDragged = false;
