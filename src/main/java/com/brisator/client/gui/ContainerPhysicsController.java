@@ -2,6 +2,7 @@ package com.brisator.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import com.brisator.BrisaTor;
 import com.brisator.client.particle.InventoryParticleManager;
 import com.brisator.config.ModConfig;
 import com.brisator.inventory.InventoryPhysicsManager;
@@ -33,7 +34,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ContainerScreenEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 
-@EventBusSubscriber(modid = "brisator", value = Dist.CLIENT)
+@EventBusSubscriber(modid = BrisaTor.MODID, value = Dist.CLIENT)
 public class ContainerPhysicsController {
    private static final InventoryPhysicsManager physicsManager = InventoryPhysicsManager.getInstance();
    private static final InventoryParticleManager particleManager = new InventoryParticleManager();
@@ -198,16 +199,16 @@ public class ContainerPhysicsController {
       GuiGraphics guiGraphics = event.getGuiGraphics();
       int mouseX = event.getMouseX();
       int mouseY = event.getMouseY();
-      guiGraphics.fillGradient(chamberX, chamberY, chamberX + chamberWidth, chamberY + chamberHeight, -7434610, -8026747);
-      guiGraphics.fill(chamberX, chamberY, chamberX + chamberWidth, chamberY + 1, -13158601);
-      guiGraphics.fill(chamberX, chamberY, chamberX + 1, chamberY + chamberHeight, -13158601);
-      guiGraphics.fill(chamberX, chamberY + chamberHeight - 1, chamberX + chamberWidth, chamberY + chamberHeight, -1);
-      guiGraphics.fill(chamberX + chamberWidth - 1, chamberY, chamberX + chamberWidth, chamberY + chamberHeight, -1);
-      guiGraphics.fillGradient(chamberX + 1, chamberY + 1, chamberX + chamberWidth - 1, chamberY + 6, 855638016, 0);
+      guiGraphics.fillGradient(chamberX, chamberY, chamberX + chamberWidth, chamberY + chamberHeight, 0xFF8E8E8E, 0xFF858585);
+      guiGraphics.fill(chamberX, chamberY, chamberX + chamberWidth, chamberY + 1, 0xFF373737);
+      guiGraphics.fill(chamberX, chamberY, chamberX + 1, chamberY + chamberHeight, 0xFF373737);
+      guiGraphics.fill(chamberX, chamberY + chamberHeight - 1, chamberX + chamberWidth, chamberY + chamberHeight, 0xFFFFFFFF);
+      guiGraphics.fill(chamberX + chamberWidth - 1, chamberY, chamberX + chamberWidth, chamberY + chamberHeight, 0xFFFFFFFF);
+      guiGraphics.fillGradient(chamberX + 1, chamberY + 1, chamberX + chamberWidth - 1, chamberY + 6, 0x33000000, 0);
       if (draggedItem != null
          && (mouseX < getLeftPos(screen) || mouseX > getLeftPos(screen) + getImageWidth(screen) || mouseY < getTopPos(screen) || mouseY > getTopPos(screen) + getImageHeight(screen))) {
          Component dropHint = Component.translatable("gui.brisator.drop_hint");
-         guiGraphics.drawCenteredString(Minecraft.getInstance().font, dropHint, screen.width / 2, getTopPos(screen) - 12, 16733525);
+         guiGraphics.drawCenteredString(Minecraft.getInstance().font, dropHint, screen.width / 2, getTopPos(screen) - 12, 0xFF5555);
       }
    }
 
@@ -256,9 +257,9 @@ public class ContainerPhysicsController {
             float tauGrab = (grabWorldX * (mouseAccelY + 400.0F) - grabWorldY * mouseAccelX) * 8.0E-5F;
             float bankTorque = -mouseVelX * 0.0035F / (float)Math.sqrt(body.mass);
             float massFactor = 1.0F / (float)Math.sqrt(body.mass);
-            body.angularVel = body.angularVel + (tauGrab + bankTorque) * (45.0F * dt) * massFactor;
-            body.angularVel = body.angularVel * (float)Math.pow(0.85F, dt * 60.0F);
-            body.angle = body.angle + body.angularVel * dt;
+            body.angularVel += (tauGrab + bankTorque) * (45.0F * dt) * massFactor;
+            body.angularVel *= (float)Math.pow(0.85F, dt * 60.0F);
+            body.angle += body.angularVel * dt;
             float speed = body.vel.length();
             if (speed > 80.0F) {
                float stretch = Math.min(0.2F, (speed - 80.0F) / 2200.0F);
@@ -282,7 +283,7 @@ public class ContainerPhysicsController {
 
             for (PhysicalItemStack pItem : physicsManager.getPhysicalItems()) {
                float massFactor = 1.0F / (float)Math.sqrt(pItem.getBody().mass);
-               pItem.getBody().vel.y = pItem.getBody().vel.y - impact * massFactor * (0.8F + (float)Math.random() * 0.5F);
+               pItem.getBody().vel.y -= impact * massFactor * (0.8F + (float)Math.random() * 0.5F);
                pItem.getBody().vel.x += (float)((Math.random() - 0.5) * impact * massFactor * 0.5);
                pItem.getBody().angularVel += (float)((Math.random() - 0.5) * 12.0 * massFactor);
             }
@@ -343,7 +344,7 @@ public class ContainerPhysicsController {
 
                if (pItem.hoverProgress > 0.05F) {
                   int haloAlpha = (int)(pItem.hoverProgress * 55.0F);
-                  int haloColor = haloAlpha << 24 | 16777215;
+                  int haloColor = haloAlpha << 24 | 0xFFFFFF;
                   guiGraphics.fill((int)(renderX - 8.0F), (int)(renderY - 8.0F), (int)(renderX + 9.0F), (int)(renderY + 9.0F), haloColor);
                }
             }
@@ -353,7 +354,7 @@ public class ContainerPhysicsController {
             poseStack.translate(renderX, renderY, body.isDragged ? 300.0F : 100.0F);
             float scale = pItem.getSpawnAnimation() * hoverScale;
             if (pItem.mergePopProgress > 0.0F) {
-               scale += (float)Math.sin(pItem.mergePopProgress * 3.141592653589793) * 0.35F;
+               scale += (float)Math.sin(pItem.mergePopProgress * Math.PI) * 0.35F;
             }
 
             if (body.isDragged) scale *= 1.15F;
