@@ -624,7 +624,7 @@ public class ContainerPhysicsController {
                   mx < getLeftPos(screen)
                      || mx > getLeftPos(screen) + getImageWidth(screen)
                      || my < getTopPos(screen)
-                     || my > (float)(getTopPos(screen) + getImageHeight(screen))
+                     || my > getTopPos(screen) + getImageHeight(screen)
                )) {
                boolean shiftOrCtrl = Screen.hasShiftDown() || Screen.hasControlDown();
                dropItemClientSide(screen, draggedItem.getSlotIndex(), shiftOrCtrl);
