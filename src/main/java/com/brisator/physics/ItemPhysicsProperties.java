@@ -3,7 +3,6 @@ package com.brisator.physics;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ArmorItem;
-import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -171,8 +170,7 @@ public class ItemPhysicsProperties {
         }
 
         // 2. Material Modifiers
-        if (item instanceof ArmorItem armorItem) {
-            ArmorMaterial mat = armorItem.getMaterial().value();
+        if (item instanceof ArmorItem) {
             colW = 12.5f;
             colH = 12.5f;
 
