@@ -85,7 +85,7 @@ public class InventoryParticleManager {
                     0.25f + random.nextFloat() * 0.35f,
                     isPuff ? brighten(itemColor, 0.2f) : itemColor);
 
-            p.angle = random.nextFloat() * 6.28318548f;
+            p.angle = random.nextFloat() * (float) (Math.PI * 2.0);
             p.angularVel = (random.nextFloat() - 0.5f) * 16.0f;
 
             if (isPuff) {
@@ -138,7 +138,7 @@ public class InventoryParticleManager {
             p.endSize = 0.8f;
             p.startAlpha = 1.0f;
             p.endAlpha = 0.0f;
-            p.angle = random.nextFloat() * 6.28318548f;
+            p.angle = random.nextFloat() * (float) (Math.PI * 2.0);
             p.angularVel = (random.nextFloat() - 0.5f) * 20.0f;
             p.gravityFactor = 0.15f;
             p.drag = 0.91f;
