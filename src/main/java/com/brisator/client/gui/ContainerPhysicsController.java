@@ -214,8 +214,7 @@ public class ContainerPhysicsController {
 
    @SubscribeEvent
    public static void onScreenRenderPost(ScreenEvent.Render.Post event) {
-      Screen currentScreen = event.getScreen();
-      if (!(currentScreen instanceof AbstractContainerScreen<?> screen)) {
+      if (!(event.getScreen() instanceof AbstractContainerScreen<?> screen)) {
          return;
       } else {
          if (!hasChamber) return;
@@ -405,7 +404,7 @@ public class ContainerPhysicsController {
             Vec2 contactPoint = merge.contactPoint;
             if (pA != null && pB != null && pA != pB) {
                if (physicsManager.getPhysicalItems().contains(pA) && physicsManager.getPhysicalItems().contains(pB)) {
-                  if (!(pA.mergeCooldown > 0.0F) && !(pB.mergeCooldown > 0.0F)) {
+                  if (pA.mergeCooldown <= 0.0F && pB.mergeCooldown <= 0.0F) {
                      ItemStack stackA = pA.getStack();
                      ItemStack stackB = pB.getStack();
                      if (!stackA.isEmpty() && !stackB.isEmpty() && ItemStack.isSameItemSameComponents(stackA, stackB) && stackA.isStackable()) {
@@ -487,8 +486,7 @@ public class ContainerPhysicsController {
 
    @SubscribeEvent
    public static void onMouseButtonPressed(ScreenEvent.MouseButtonPressed.Pre event) {
-      Screen currentScreen = event.getScreen();
-      if (!(currentScreen instanceof AbstractContainerScreen<?> screen)) {
+      if (!(event.getScreen() instanceof AbstractContainerScreen<?> screen)) {
          return;
       } else {
          if (!hasChamber) return;
@@ -601,8 +599,7 @@ public class ContainerPhysicsController {
 
    @SubscribeEvent
    public static void onMouseButtonReleased(ScreenEvent.MouseButtonReleased.Pre event) {
-      Screen currentScreen = event.getScreen();
-      if (!(currentScreen instanceof AbstractContainerScreen<?> screen)) {
+      if (!(event.getScreen() instanceof AbstractContainerScreen<?> screen)) {
          return;
       } else {
          if (!hasChamber) return;
@@ -700,8 +697,7 @@ public class ContainerPhysicsController {
 
    @SubscribeEvent
    public static void onMouseScrolled(ScreenEvent.MouseScrolled.Pre event) {
-      Screen currentScreen = event.getScreen();
-      if (!(currentScreen instanceof AbstractContainerScreen)) {
+      if (!(event.getScreen() instanceof AbstractContainerScreen)) {
          return;
       } else {
          if (!hasChamber) return;
@@ -714,8 +710,7 @@ public class ContainerPhysicsController {
 
    @SubscribeEvent
    public static void onKeyPressed(ScreenEvent.KeyPressed.Pre event) {
-      Screen currentScreen = event.getScreen();
-      if (!(currentScreen instanceof AbstractContainerScreen<?> screen)) {
+      if (!(event.getScreen() instanceof AbstractContainerScreen<?> screen)) {
          return;
       } else {
          if (!hasChamber) return;
